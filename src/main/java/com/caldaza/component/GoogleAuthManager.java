@@ -81,6 +81,7 @@ public final class GoogleAuthManager {
 				.addOnConnectionFailedListener(mOnConnectionFailedListener)
 				.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
 				.build();
+		mGoogleApiClient.connect();
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
