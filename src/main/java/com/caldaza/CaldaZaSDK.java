@@ -13,10 +13,6 @@ public final class CaldaZaSDK {
 	private static Context applicationContext;
 	private static String serverUrl;
 
-	private CaldaZaSDK() {
-
-	}
-
 	/**
 	 * @param serverUrl the game server's address, ending in "/"
 	 */

@@ -1,9 +1,6 @@
 package com.caldaza;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +16,8 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -127,23 +126,18 @@ public class CaldaZaSDKTest {
 		CaldaZaSDK.init(activity, server.url("/").toString());
 		Preference.putString(activity, "areaid", "7");
 		Preference.putString(activity, "roleid", "42");
-		final String[] got = new String[1];
-		final CountDownLatch done = new CountDownLatch(1);
+		List<Response<ResponseBody>> got = new ArrayList<>();
+		CountDownLatch done = new CountDownLatch(1);
 
 		new ProcessPaypalReceiptTask("R-1", new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-				try {
-					got[0] = response.body().string();
-				} catch (Exception e) {
-					got[0] = e.toString();
-				}
+				got.add(response);
 				done.countDown();
 			}
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
-				got[0] = t.toString();
 				done.countDown();
 			}
 		}).execute().get();
@@ -152,7 +146,7 @@ public class CaldaZaSDKTest {
 		assertEquals("/paypal", request.getPath());
 		assertEquals("receipt=R-1&areaid=7&roleid=42", request.getBody().readUtf8());
 		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertEquals("accepted", got[0]);
+		assertEquals("accepted", got.get(0).body().string());
 		server.shutdown();
 	}
 }

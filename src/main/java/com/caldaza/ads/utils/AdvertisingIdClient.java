@@ -45,14 +45,14 @@ public class AdvertisingIdClient {
 			}
 		};
 		if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-			throw new IOException("Google Play services' advertising id service is not available");
+			throw new IOException("cannot bind " + intent);
 		}
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			IBinder binder = binders.poll(10, TimeUnit.SECONDS);
 			if (binder == null) {
-				throw new IOException("Google Play services' advertising id service did not connect");
+				throw new IOException("no answer from " + intent);
 			}
 			data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
 			binder.transact(1, data, reply, 0);

@@ -1,19 +1,13 @@
 package com.caldaza.ads.utils;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -24,10 +18,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdService;
 
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,17 +37,11 @@ public class UtilsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private String advertisingId() throws Exception {
-		ExecutorService worker = Executors.newSingleThreadExecutor();
-		Future<String> id = worker.submit(new Callable<String>() {
-			@Override
-			public String call() {
-				return Utils.getAdvertisingID(app);
-			}
-		});
+		FutureTask<String> id = new FutureTask<>(() -> Utils.getAdvertisingID(app));
+		new Thread(id).start();
 		while (!id.isDone()) {
 			ShadowLooper.idleMainLooper();
 		}
-		worker.shutdown();
 		return id.get();
 	}
 
@@ -141,21 +126,16 @@ public class UtilsTest {
 	public void packagesAreLaunchedOrOpenedInTheStore() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(app.getPackageName(), Utils.getPackageName(activity));
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.game";
-		shadowOf(app.getPackageManager()).installPackage(game);
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = game.packageName;
-		launcher.activityInfo.name = "com.example.game.Main";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-						.setPackage(game.packageName), launcher);
+		ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
 
-		assertTrue(Utils.isPackageInstalled(app, game.packageName));
-		Utils.launchApplication(app, game.packageName);
+		assertTrue(Utils.isPackageInstalled(app, game.getPackageName()));
+		Utils.launchApplication(app, game.getPackageName());
 		assertEquals("1", Utils.checkInstall());
-		assertEquals(game.packageName, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals(game, shadowOf(app).getNextStartedActivity().getComponent());
 
 		assertFalse(Utils.isPackageInstalled(app, "com.example.missing"));
 		Utils.launchApplication(app, "com.example.missing");
