@@ -75,7 +75,7 @@ public class CaldaZaSDKTest {
 
 	@Test
 	public void failedConnectionResolvesThenReconnects() throws Exception {
-		google.onActivityResult(123, Activity.RESULT_OK, null); // ends an earlier test's resolution
+		google.onActivityResult(123, Activity.RESULT_CANCELED, null); // ends an earlier test's resolution
 		setPlayServices(false);
 		CaldaZaSDK.init(activity, "http://localhost/");
 		ShadowActivity.IntentForResult resolution = shadowOf(activity).getNextStartedActivityForResult();
@@ -85,15 +85,19 @@ public class CaldaZaSDKTest {
 		assertFalse(googleConnected());
 
 		setPlayServices(true);
-		google.onActivityResult(123, 0, null);
+		google.onActivityResult(123, Activity.RESULT_OK, null);
 		assertTrue(googleConnected());
 	}
 
 	@Test
-	public void logoutDisconnectsOnlyAConnectedClient() throws Exception {
+	public void logoutSignsOutAndDisconnectsOnlyAConnectedClient() throws Exception {
 		setPlayServices(true);
 		CaldaZaSDK.init(activity, "http://localhost/");
+		google.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(Auth.EXTRA_ACCOUNT, "a"));
+		Field signedIn = Auth.SignInApi.class.getDeclaredField("signedIn");
+		signedIn.setAccessible(true);
 		google.logout();
+		assertFalse(signedIn.getBoolean(Auth.GoogleSignInApi));
 		assertFalse(googleConnected());
 		google.logout();
 		assertFalse(googleConnected());

@@ -86,11 +86,11 @@ public final class GoogleAuthManager {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// A resolution has finished. Reconnect unless the client is already connecting or
-		// connected.
+		// A resolution has finished. After a successful one, reconnect unless the client is
+		// already connecting or connected.
 		if (requestCode == 123) {
 			mResolvingError = false;
-			if (resultCode == 0) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (!mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
 					mGoogleApiClient.connect();
 				}
@@ -112,10 +112,11 @@ public final class GoogleAuthManager {
 	}
 
 	/**
-	 * Does nothing when the client is missing or not connected.
+	 * Signs out and disconnects; does nothing when the client is missing or not connected.
 	 */
 	public void logout() {
 		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			Auth.GoogleSignInApi.signOut(mGoogleApiClient);
 			mGoogleApiClient.disconnect();
 		}
 	}

@@ -113,7 +113,10 @@ public class Utils {
 		ConnectivityManager conMan = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netWorkInfo = conMan.getActiveNetworkInfo();
-		// Throws when there is no active network, because getActiveNetworkInfo then returns null.
+		// No active network (offline or airplane mode): there is no type.
+		if (netWorkInfo == null) {
+			return null;
+		}
 		String type_Network = netWorkInfo.getTypeName();
 		Log.d("type network :", "type network :" + type_Network);
 		return type_Network;

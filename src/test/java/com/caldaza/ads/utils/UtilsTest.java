@@ -88,6 +88,8 @@ public class UtilsTest {
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(manager).setActiveNetworkInfo(wifi);
 		assertEquals("WIFI", Utils.getNetworkType(app));
+		shadowOf(manager).setActiveNetworkInfo(null);
+		assertNull(Utils.getNetworkType(app));
 	}
 
 	@Test

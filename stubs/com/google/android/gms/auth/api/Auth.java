@@ -13,13 +13,25 @@ public final class Auth {
 	public static final SignInApi GoogleSignInApi = new SignInApi();
 
 	public static final class SignInApi {
+		/** Whether a sign-in answer carried an account since the last sign-out. */
+		private boolean signedIn;
+
 		public Intent getSignInIntent(GoogleApiClient client) {
 			return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
 					.setPackage("com.google.android.gms");
 		}
 
 		public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-			return new GoogleSignInResult(data != null && data.hasExtra(EXTRA_ACCOUNT));
+			boolean success = data != null && data.hasExtra(EXTRA_ACCOUNT);
+			signedIn |= success;
+			return new GoogleSignInResult(success);
+		}
+
+		public void signOut(GoogleApiClient client) {
+			if (!client.isConnected()) {
+				throw new IllegalStateException("GoogleApiClient is not connected yet.");
+			}
+			signedIn = false;
 		}
 	}
 }
