@@ -133,8 +133,8 @@ public class Utils {
 	// decode a base64 string into a bitmap
 	public static Bitmap decodeBase64(String base64String) {
 
-		// Flag 0 is Base64.DEFAULT. Returns null when the bytes are not a decodable image.
-		byte[] decodedByte = Base64.decode(base64String, 0);
+		// Returns null when the bytes are not a decodable image.
+		byte[] decodedByte = Base64.decode(base64String, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0,
 				decodedByte.length);
 	}
