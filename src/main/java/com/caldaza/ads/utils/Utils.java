@@ -252,8 +252,7 @@ public class Utils {
 	}
 
 	public static String getPackageName(Activity context) {
-		String PACKAGE_NAME = context.getApplicationContext().getPackageName();
-		return PACKAGE_NAME;
+		return context.getApplicationContext().getPackageName();
 	}
 
 	static String checkInstall = "";
@@ -302,8 +301,7 @@ public class Utils {
 		double install = Double.parseDouble(oldNumber);
 
 		DecimalFormat formatter = new DecimalFormat("#,###,###");
-		String stringInstall = formatter.format(install);
-		return stringInstall;
+		return formatter.format(install);
 	}
 
 	/**
@@ -318,8 +316,7 @@ public class Utils {
 	public static byte[] getBytesFromBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 
 	public static Bitmap getBitmapfromBytes(byte[] image) {
