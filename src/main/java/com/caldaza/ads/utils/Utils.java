@@ -112,12 +112,12 @@ public class Utils {
 
 		ConnectivityManager conMan = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netWorkInfo = conMan.getActiveNetworkInfo();
+		NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
 		// No active network (offline or airplane mode): there is no type.
-		if (netWorkInfo == null) {
+		if (networkInfo == null) {
 			return null;
 		}
-		String type_Network = netWorkInfo.getTypeName();
+		String type_Network = networkInfo.getTypeName();
 		Log.d("type network :", "type network :" + type_Network);
 		return type_Network;
 	}
