@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' advertising id service: the binder that answers
-// IAdvertisingIdService's call 1 with an id made once. Bind it with Robolectric's
+// IAdvertisingIdService's first call with an id made once. Bind it with Robolectric's
 // shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(...).
 package com.google.android.gms.ads.identifier;
 
@@ -15,7 +15,7 @@ public class AdvertisingIdService extends Binder {
 	@Override
 	protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
-		if (code != 1) {
+		if (code != FIRST_CALL_TRANSACTION) {
 			return super.onTransact(code, data, reply, flags);
 		}
 		data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
